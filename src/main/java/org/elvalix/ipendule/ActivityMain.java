@@ -1,0 +1,126 @@
+package org.elvalix.ipendule;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import org.elvalix.ipendule.configuration.LocalSettingsMain;
+import org.elvalix.ipendule.configuration.LocalSettingsPrefs;
+import org.elvalix.ipendule.configuration.ReleasesUpdates;
+import org.elvalix.ipendule.iap.IAPService;
+import org.elvalix.ipendule.sound.SoundManager;
+import org.elvalix.ipendule.utils.RatingHelper;
+import org.elvalix.ipendule.utils.Utility;
+import org.elvalix.ipendule.views.DialDrawableView;
+
+/**
+ * Launcher: shows the dial of the current preset and turns its gestures into chimes and preset
+ * changes.
+ */
+public class ActivityMain extends Activity implements DialDrawableView.Callbacks {
+
+    private IAPService iapService;
+    private DialDrawableView dialView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LocalSettingsMain.Init(this);
+        ReleasesUpdates.Init(this);
+        RatingHelper.app_launched(this);
+        iapService = new IAPService(this);
+
+        dialView = new DialDrawableView(this);
+        dialView.setCallbacks(this);
+        setContentView(dialView);
+        armChime();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (LocalSettingsMain.isPrefModified()) {
+            LocalSettingsMain.setPrefModified(false);
+            dialView.initFromSettings();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        iapService.destroy();
+        super.onDestroy();
+    }
+
+    /**
+     * Arms the chime of the current preset as BootReceiver does, or cancels it when music and
+     * vibration are both off.
+     */
+    private void armChime() {
+        Utility utility = Utility.getUtility(this);
+        if (LocalSettingsMain.isMusicActivated() | LocalSettingsMain.isVibrateActivated()) {
+            utility.setAlarm(currentPrefs().getChimeEvery());
+        } else {
+            utility.deactivateAlarm();
+        }
+    }
+
+    private LocalSettingsPrefs currentPrefs() {
+        return LocalSettingsPrefs.Init(this, LocalSettingsMain.getCurrentPref());
+    }
+
+    /**
+     * Moves to the preset step places away (wrapping over the 50) and shows it.
+     */
+    private void stepPreset(int step) {
+        int max = LocalSettingsPrefs.NBRE_PREFS_MAX;
+        LocalSettingsMain.setCurrentPref((LocalSettingsMain.getCurrentPref() + step + max) % max);
+        dialView.initFromSettings();
+        armChime();
+    }
+
+    @Override
+    public void onSwipeUp() {
+    }
+
+    @Override
+    public void onSwipeDown() {
+    }
+
+    @Override
+    public void onSwipeRight() {
+        stepPreset(-1);
+    }
+
+    @Override
+    public void onSwipeLeft() {
+        stepPreset(1);
+    }
+
+    @Override
+    public void onTimeAreaTapped() {
+        SoundManager.getSoundManager(this).playSound(1);
+    }
+
+    @Override
+    public void onTimeHoursAreaTapped(int i) {
+        SoundManager.getSoundManager(this).checkSound(currentPrefs().getSoundHours(), i);
+    }
+
+    @Override
+    public void onTimeMinsAreaTapped(int i) {
+        SoundManager.getSoundManager(this).checkSound(currentPrefs().getSoundMins(), i);
+    }
+
+    @Override
+    public void onTimeSecsAreaTapped(int i) {
+        SoundManager.getSoundManager(this).checkSound(currentPrefs().getSoundMins(), i);
+    }
+
+    @Override
+    public void onCenterTapped() {
+        SoundManager.getSoundManager(this).playSound(1);
+    }
+
+    @Override
+    public void onExternalAreaTapped() {
+    }
+}

@@ -1,0 +1,152 @@
+package org.elvalix.ipendule;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.elvalix.ipendule.configuration.LocalSettingsMain;
+import org.elvalix.ipendule.configuration.LocalSettingsPrefs;
+import org.elvalix.ipendule.sound.SoundManager;
+import org.elvalix.ipendule.utils.Utility;
+import org.elvalix.ipendule.views.ClockDrawable_circle;
+import org.elvalix.ipendule.views.ClockDrawable_needlesClassic;
+import org.elvalix.ipendule.views.DialDrawableView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class ActivityMainTest {
+
+    private Context app;
+
+    @Before
+    public void setUp() {
+        app = TestSupport.resetApp();
+    }
+
+    static DialDrawableView dialOf(ActivityMain activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (DialDrawableView) content.getChildAt(0);
+    }
+
+    private List<ShadowAlarmManager.ScheduledAlarm> alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void launchShowsTheCurrentPresetsDialAndArmsItsChime() {
+        LocalSettingsPrefs prefs = TestSupport.currentPrefs(3);
+        prefs.setDialType(19);
+        prefs.setChimeEvery(2);
+
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+
+        assertTrue(dialOf(activity).mCurrentDial instanceof ClockDrawable_needlesClassic);
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = alarms();
+        assertEquals(1, alarms.size());
+        assertEquals(Utility.TAG_ALARM, shadowOf(alarms.get(0).operation).getSavedIntent().getAction());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarms.get(0).triggerAtTime);
+        assertEquals(0, at.get(Calendar.MINUTE) % 15);
+        assertTrue(alarms.get(0).triggerAtTime - System.currentTimeMillis() <= 15 * 60 * 1000);
+    }
+
+    @Test
+    public void launchArmsNothingWhenMusicAndVibrationAreOff() {
+        LocalSettingsMain.setMusicActivated(false);
+        LocalSettingsMain.setVibrateActivated(false);
+
+        Robolectric.buildActivity(ActivityMain.class).setup();
+
+        assertTrue(alarms().isEmpty());
+    }
+
+    @Test
+    public void aTapOnTheTimeChimesTheHoursAndMinutes() throws InterruptedException {
+        LocalSettingsPrefs prefs = TestSupport.currentPrefs(0);
+        prefs.setDialType(19);
+        prefs.setSoundMode(0);
+        prefs.setChimeHMmode(0);
+        prefs.setChimeMinsAsRep(false);
+        prefs.setTempoSounds(5);
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        DialDrawableView dial = dialOf(activity);
+        TestSupport.draw(dial);
+
+        touch(dial, MotionEvent.ACTION_DOWN, dial.getWidth() / 2f, dial.getHeight() / 2f);
+        touch(dial, MotionEvent.ACTION_UP, dial.getWidth() / 2f, dial.getHeight() / 2f);
+        SoundManager manager = SoundManager.mSoundManager;
+        int hoursRes = SoundManager.soundsList[prefs.getSoundHours()];
+        int minsRes = SoundManager.soundsList[prefs.getSoundMins()];
+        TestSupport.loadSoundsAndWait(manager, hoursRes, minsRes);
+
+        int hour = TestSupport.<Integer>get(manager, "hour") % 12;
+        int fifths = TestSupport.<Integer>get(manager, "minute") / 5;
+        assertEquals(hour == 0 ? 12 : hour, TestSupport.playbacks(manager, "hrSoundPool", hoursRes));
+        assertEquals(fifths == 0 ? 6 : fifths, TestSupport.playbacks(manager, "minSoundPool", minsRes));
+    }
+
+    @Test
+    public void swipesStepThroughThePresetsAndWrap() {
+        TestSupport.currentPrefs(1).setDialType(3);
+        TestSupport.currentPrefs(0);
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        DialDrawableView dial = dialOf(activity);
+        float y = dial.getHeight() / 2f;
+
+        touch(dial, MotionEvent.ACTION_DOWN, 100, y);
+        touch(dial, MotionEvent.ACTION_MOVE, 200, y);
+        touch(dial, MotionEvent.ACTION_UP, 900, y);
+
+        assertEquals(1, LocalSettingsMain.getCurrentPref());
+        assertTrue(dial.mCurrentDial instanceof ClockDrawable_circle);
+
+        for (int i = 0; i < 2; i++) {
+            touch(dial, MotionEvent.ACTION_DOWN, 900, y);
+            touch(dial, MotionEvent.ACTION_MOVE, 800, y);
+            touch(dial, MotionEvent.ACTION_UP, 100, y);
+        }
+        assertEquals(LocalSettingsPrefs.NBRE_PREFS_MAX - 1, LocalSettingsMain.getCurrentPref());
+    }
+
+    @Test
+    public void aChangedPresetShowsOnResume() {
+        LocalSettingsPrefs prefs = TestSupport.currentPrefs(0);
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        controller.pause();
+        prefs.setDialType(3);
+        LocalSettingsMain.setPrefModified(true);
+
+        controller.resume();
+
+        assertTrue(dialOf(controller.get()).mCurrentDial instanceof ClockDrawable_circle);
+        assertFalse(LocalSettingsMain.isPrefModified());
+    }
+}

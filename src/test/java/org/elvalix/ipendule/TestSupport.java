@@ -1,0 +1,91 @@
+package org.elvalix.ipendule;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.SoundPool;
+import android.view.View;
+
+import org.elvalix.ipendule.configuration.LocalSettingsMain;
+import org.elvalix.ipendule.configuration.LocalSettingsPrefs;
+import org.elvalix.ipendule.receivers.AlarmReceiver;
+import org.elvalix.ipendule.sound.SoundManager;
+import org.elvalix.ipendule.utils.Utility;
+import org.elvalix.ipendule.views.DialDrawableView;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Resets the app's process-wide singletons (Robolectric gives each test a new application) and reads private state. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static Application resetApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalSettingsPrefs.mLocalSettingsPrefs = null;
+        LocalSettingsPrefs.mLocalSettingsPrefsWidget = null;
+        SoundManager.mSoundManager = null;
+        Utility.utility = null;
+        DialDrawableView.mCustomAnalogClockView = null;
+        setStatic(AlarmReceiver.class, "wakeLock", null);
+        LocalSettingsMain.Init(app);
+        return app;
+    }
+
+    /** The preset of that number, and makes it the current one. */
+    public static LocalSettingsPrefs currentPrefs(int noPref) {
+        LocalSettingsMain.setCurrentPref(noPref);
+        return LocalSettingsPrefs.Init(RuntimeEnvironment.getApplication(), noPref);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T get(Object target, String name) {
+        try {
+            Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Lets the sound manager's pools report the sounds loaded and waits for the chime thread to end.
+     */
+    public static void loadSoundsAndWait(SoundManager manager, int hoursRes, int minsRes) throws InterruptedException {
+        SoundPool hours = get(manager, "hrSoundPool");
+        SoundPool mins = get(manager, "minSoundPool");
+        shadowOf(mins).notifyResourceLoaded(minsRes, true);
+        shadowOf(hours).notifyResourceLoaded(hoursRes, true);
+        Thread chime = get(manager, "soundThread");
+        if (chime != null) {
+            chime.join(10000);
+        }
+    }
+
+    public static int playbacks(SoundManager manager, String pool, int res) {
+        SoundPool soundPool = get(manager, pool);
+        return shadowOf(soundPool).getResourcePlaybacks(res).size();
+    }
+
+    /** Draws a view into a bitmap of its size. */
+    public static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}
