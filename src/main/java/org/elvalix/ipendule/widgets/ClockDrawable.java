@@ -188,6 +188,8 @@ abstract class ClockDrawable {
                 imgIndex = imgIndex - 3; // exclude empty, dynamic and custom pic
                 typeBkgImg = 3;
                 bkgImg = (BitmapDrawable) mContext.getResources().getDrawable(Backgrounds.bkgImgList[imgIndex]);
+                // resource bitmaps are immutable: the contrast helper below draws on a mutable copy
+                bkgImg = new BitmapDrawable(mContext.getResources(), bkgImg.getBitmap().copy(Bitmap.Config.ARGB_8888, true));
                 width = bkgImg.getBitmap().getWidth();
                 switch (croppingMode) {
                     case 1:
