@@ -1,7 +1,12 @@
 package org.elvalix.ipendule;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
+
+import java.util.Locale;
 
 import org.elvalix.ipendule.configuration.LocalSettingsMain;
 import org.elvalix.ipendule.configuration.LocalSettingsPrefs;
@@ -25,6 +30,7 @@ public class ActivityMain extends Activity implements DialDrawableView.Callbacks
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LocalSettingsMain.Init(this);
+        applyLanguage();
         ReleasesUpdates.Init(this);
         RatingHelper.app_launched(this);
         iapService = new IAPService(this);
@@ -48,6 +54,16 @@ public class ActivityMain extends Activity implements DialDrawableView.Callbacks
     protected void onDestroy() {
         iapService.destroy();
         super.onDestroy();
+    }
+
+    /**
+     * Applies the stored language, as the About page does when it is chosen.
+     */
+    private void applyLanguage() {
+        Resources res = getResources();
+        Configuration conf = res.getConfiguration();
+        conf.locale = new Locale(LocalSettingsMain.getLanguage(LocalSettingsMain.getLanguageInt()));
+        res.updateConfiguration(conf, res.getDisplayMetrics());
     }
 
     /**
@@ -83,6 +99,8 @@ public class ActivityMain extends Activity implements DialDrawableView.Callbacks
 
     @Override
     public void onSwipeDown() {
+        LocalSettingsMain.setPrefModified(true);
+        startActivity(new Intent(this, ActivitySettingsDCA.class));
     }
 
     @Override

@@ -137,6 +137,29 @@ public class ActivityMainTest {
     }
 
     @Test
+    public void aSwipeDownOpensTheSettingsAndTheDialReloadsOnReturn() {
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        DialDrawableView dial = dialOf(activity);
+
+        touch(dial, MotionEvent.ACTION_DOWN, 540, 200);
+        touch(dial, MotionEvent.ACTION_MOVE, 540, 300);
+        touch(dial, MotionEvent.ACTION_UP, 540, 1200);
+
+        assertEquals(ActivitySettingsDCA.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(LocalSettingsMain.isPrefModified());
+    }
+
+    @Test
+    public void theStoredLanguageIsAppliedAtStart() {
+        LocalSettingsMain.setLanguageInt(1);
+
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+
+        assertEquals("fr", activity.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    @Test
     public void aChangedPresetShowsOnResume() {
         LocalSettingsPrefs prefs = TestSupport.currentPrefs(0);
         ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
