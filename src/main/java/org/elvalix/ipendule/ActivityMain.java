@@ -8,10 +8,12 @@ import android.os.Bundle;
 
 import java.util.Locale;
 
+import org.elvalix.ipendule.configuration.LocalSettingsExportImport;
 import org.elvalix.ipendule.configuration.LocalSettingsMain;
 import org.elvalix.ipendule.configuration.LocalSettingsPrefs;
 import org.elvalix.ipendule.configuration.ReleasesUpdates;
 import org.elvalix.ipendule.iap.IAPService;
+import org.elvalix.ipendule.presets.PresetsActivity;
 import org.elvalix.ipendule.sound.SoundManager;
 import org.elvalix.ipendule.utils.RatingHelper;
 import org.elvalix.ipendule.utils.Utility;
@@ -34,6 +36,7 @@ public class ActivityMain extends Activity implements DialDrawableView.Callbacks
         ReleasesUpdates.Init(this);
         RatingHelper.app_launched(this);
         iapService = new IAPService(this);
+        LocalSettingsExportImport.getLocalSettingsExportImport(this).loadAllSharedPreferencesFromRaw(false);
 
         dialView = new DialDrawableView(this);
         dialView.setCallbacks(this);
@@ -95,6 +98,7 @@ public class ActivityMain extends Activity implements DialDrawableView.Callbacks
 
     @Override
     public void onSwipeUp() {
+        startActivity(new Intent(this, PresetsActivity.class));
     }
 
     @Override
@@ -140,5 +144,6 @@ public class ActivityMain extends Activity implements DialDrawableView.Callbacks
 
     @Override
     public void onExternalAreaTapped() {
+        startActivity(new Intent(this, PresetsActivity.class));
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import org.elvalix.ipendule.configuration.LocalSettingsMain;
 import org.elvalix.ipendule.configuration.LocalSettingsPrefs;
+import org.elvalix.ipendule.presets.PresetsActivity;
 import org.elvalix.ipendule.sound.SoundManager;
 import org.elvalix.ipendule.utils.Utility;
 import org.elvalix.ipendule.views.ClockDrawable_circle;
@@ -62,7 +63,7 @@ public class ActivityMainTest {
 
     @Test
     public void launchShowsTheCurrentPresetsDialAndArmsItsChime() {
-        LocalSettingsPrefs prefs = TestSupport.currentPrefs(3);
+        LocalSettingsPrefs prefs = TestSupport.currentPrefs(7);
         prefs.setDialType(19);
         prefs.setChimeEvery(2);
 
@@ -90,7 +91,7 @@ public class ActivityMainTest {
 
     @Test
     public void aTapOnTheTimeChimesTheHoursAndMinutes() throws InterruptedException {
-        LocalSettingsPrefs prefs = TestSupport.currentPrefs(0);
+        LocalSettingsPrefs prefs = TestSupport.currentPrefs(6);
         prefs.setDialType(19);
         prefs.setSoundMode(0);
         prefs.setChimeHMmode(0);
@@ -115,8 +116,8 @@ public class ActivityMainTest {
 
     @Test
     public void swipesStepThroughThePresetsAndWrap() {
-        TestSupport.currentPrefs(1).setDialType(3);
-        TestSupport.currentPrefs(0);
+        TestSupport.currentPrefs(48).setDialType(3);
+        TestSupport.currentPrefs(49);
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
         DialDrawableView dial = dialOf(activity);
         float y = dial.getHeight() / 2f;
@@ -125,15 +126,16 @@ public class ActivityMainTest {
         touch(dial, MotionEvent.ACTION_MOVE, 200, y);
         touch(dial, MotionEvent.ACTION_UP, 900, y);
 
-        assertEquals(1, LocalSettingsMain.getCurrentPref());
-        assertTrue(dial.mCurrentDial instanceof ClockDrawable_circle);
+        assertEquals(0, LocalSettingsMain.getCurrentPref());
+        assertTrue(dial.mCurrentDial instanceof ClockDrawable_needlesClassic);
 
         for (int i = 0; i < 2; i++) {
             touch(dial, MotionEvent.ACTION_DOWN, 900, y);
             touch(dial, MotionEvent.ACTION_MOVE, 800, y);
             touch(dial, MotionEvent.ACTION_UP, 100, y);
         }
-        assertEquals(LocalSettingsPrefs.NBRE_PREFS_MAX - 1, LocalSettingsMain.getCurrentPref());
+        assertEquals(48, LocalSettingsMain.getCurrentPref());
+        assertTrue(dial.mCurrentDial instanceof ClockDrawable_circle);
     }
 
     @Test
@@ -148,6 +150,38 @@ public class ActivityMainTest {
         assertEquals(ActivitySettingsDCA.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(LocalSettingsMain.isPrefModified());
+    }
+
+    @Test
+    public void aSwipeUpOrATapOutsideTheDialOpensThePresets() {
+        TestSupport.currentPrefs(8).setDialType(19);
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        DialDrawableView dial = dialOf(activity);
+        TestSupport.draw(dial);
+
+        touch(dial, MotionEvent.ACTION_DOWN, 540, 1200);
+        touch(dial, MotionEvent.ACTION_MOVE, 540, 1100);
+        touch(dial, MotionEvent.ACTION_UP, 540, 200);
+        assertEquals(PresetsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        touch(dial, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(dial, MotionEvent.ACTION_UP, 10, 10);
+        assertEquals(PresetsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFirstStartFillsThePresetsAndALaterOneKeepsChanges() {
+        Robolectric.buildActivity(ActivityMain.class).setup();
+        LocalSettingsPrefs first = new LocalSettingsPrefs(app, 0);
+        assertEquals("Classic", first.getPrefName());
+        assertEquals(19, first.getDialType());
+        assertFalse(new LocalSettingsPrefs(app, 5).isExistSharedPreferenceFile());
+
+        first.setPrefName("Mine");
+        Robolectric.buildActivity(ActivityMain.class).setup();
+        assertEquals("Mine", new LocalSettingsPrefs(app, 0).getPrefName());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.media.SoundPool;
 import android.view.View;
 
+import org.elvalix.ipendule.configuration.LocalSettingsExportImport;
 import org.elvalix.ipendule.configuration.LocalSettingsMain;
 import org.elvalix.ipendule.configuration.LocalSettingsPrefs;
 import org.elvalix.ipendule.receivers.AlarmReceiver;
@@ -27,6 +28,7 @@ public final class TestSupport {
     public static Application resetApp() {
         Application app = RuntimeEnvironment.getApplication();
         LocalSettingsPrefs.mLocalSettingsPrefs = null;
+        LocalSettingsExportImport.mLocalSettingsExportImport = null;
         LocalSettingsPrefs.mLocalSettingsPrefsWidget = null;
         SoundManager.mSoundManager = null;
         Utility.utility = null;
