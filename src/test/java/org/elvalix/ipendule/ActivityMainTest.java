@@ -1,6 +1,5 @@
 package org.elvalix.ipendule;
 
-import android.app.AlarmManager;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,7 +49,7 @@ public class ActivityMainTest {
     }
 
     private List<ShadowAlarmManager.ScheduledAlarm> alarms() {
-        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        return TestSupport.alarmManager().getScheduledAlarms();
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -73,9 +71,7 @@ public class ActivityMainTest {
         List<ShadowAlarmManager.ScheduledAlarm> alarms = alarms();
         assertEquals(1, alarms.size());
         assertEquals(Utility.TAG_ALARM, shadowOf(alarms.get(0).operation).getSavedIntent().getAction());
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarms.get(0).triggerAtTime);
-        assertEquals(0, at.get(Calendar.MINUTE) % 15);
+        assertEquals(0, TestSupport.minuteOfTheAlarm() % 15);
         assertTrue(alarms.get(0).triggerAtTime - System.currentTimeMillis() <= 15 * 60 * 1000);
     }
 

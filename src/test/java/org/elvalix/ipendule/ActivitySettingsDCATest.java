@@ -1,10 +1,8 @@
 package org.elvalix.ipendule;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.SoundPool;
@@ -31,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -82,7 +79,7 @@ public class ActivitySettingsDCATest {
     }
 
     private List<ShadowAlarmManager.ScheduledAlarm> alarms() {
-        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        return TestSupport.alarmManager().getScheduledAlarms();
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
@@ -144,9 +141,7 @@ public class ActivitySettingsDCATest {
 
         select(R.id.alarm_sv, 4);
         assertEquals(4, prefs.getChimeEvery());
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarms().get(0).triggerAtTime);
-        assertEquals(0, at.get(Calendar.MINUTE) % 30);
+        assertEquals(0, TestSupport.minuteOfTheAlarm() % 30);
 
         LocalSettingsMain.setMusicActivated(false);
         select(R.id.alarm_sv, 5);

@@ -1,6 +1,8 @@
 package org.elvalix.ipendule;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.SoundPool;
@@ -14,8 +16,11 @@ import org.elvalix.ipendule.sound.SoundManager;
 import org.elvalix.ipendule.utils.Utility;
 import org.elvalix.ipendule.views.DialDrawableView;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +47,21 @@ public final class TestSupport {
     public static LocalSettingsPrefs currentPrefs(int noPref) {
         LocalSettingsMain.setCurrentPref(noPref);
         return LocalSettingsPrefs.Init(RuntimeEnvironment.getApplication(), noPref);
+    }
+
+    public static ShadowAlarmManager alarmManager() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /** The minute of the hour at which the one scheduled alarm fires. */
+    public static int minuteOfTheAlarm() {
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = alarmManager().getScheduledAlarms();
+        if (alarms.size() != 1) {
+            throw new AssertionError("expected one alarm, found " + alarms.size());
+        }
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarms.get(0).triggerAtTime);
+        return at.get(Calendar.MINUTE);
     }
 
     @SuppressWarnings("unchecked")

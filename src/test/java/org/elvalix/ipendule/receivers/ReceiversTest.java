@@ -1,8 +1,6 @@
 package org.elvalix.ipendule.receivers;
 
-import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
-import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +33,7 @@ public class ReceiversTest {
     @Before
     public void setUp() {
         app = TestSupport.resetApp();
-        alarmManager = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarmManager = TestSupport.alarmManager();
     }
 
     private void send(Intent intent) {
@@ -50,14 +47,6 @@ public class ReceiversTest {
         assertEquals(1, alarms.size());
         alarmManager.fireAlarm(alarms.get(0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private int minutesOfNextAlarm() {
-        List<ShadowAlarmManager.ScheduledAlarm> alarms = alarmManager.getScheduledAlarms();
-        assertEquals(1, alarms.size());
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarms.get(0).triggerAtTime);
-        return at.get(Calendar.MINUTE);
     }
 
     @Test
@@ -76,7 +65,7 @@ public class ReceiversTest {
         TestSupport.loadSoundsAndWait(manager, SoundManager.soundsList[prefs.getSoundHours()], minsRes);
         assertTrue(TestSupport.playbacks(manager, "minSoundPool", minsRes) > 0);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-        assertEquals(0, minutesOfNextAlarm() % 30);
+        assertEquals(0, TestSupport.minuteOfTheAlarm() % 30);
     }
 
     @Test
@@ -95,7 +84,7 @@ public class ReceiversTest {
         TestSupport.currentPrefs(5).setChimeEvery(5);
 
         send(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertEquals(0, minutesOfNextAlarm());
+        assertEquals(0, TestSupport.minuteOfTheAlarm());
 
         LocalSettingsMain.setMusicActivated(false);
         send(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -107,7 +96,7 @@ public class ReceiversTest {
         TestSupport.currentPrefs(0).setChimeEvery(3);
 
         send(new Intent(Intent.ACTION_TIME_CHANGED));
-        assertEquals(0, minutesOfNextAlarm() % 20);
+        assertEquals(0, TestSupport.minuteOfTheAlarm() % 20);
 
         alarmManager.getScheduledAlarms().clear();
         send(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
