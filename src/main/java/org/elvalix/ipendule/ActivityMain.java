@@ -36,7 +36,7 @@ public class ActivityMain extends Activity implements DialDrawableView.Callbacks
         ReleasesUpdates.Init(this);
         RatingHelper.app_launched(this);
         iapService = new IAPService(this);
-        LocalSettingsExportImport.getLocalSettingsExportImport(this).loadAllSharedPreferencesFromRaw(false);
+        LocalSettingsExportImport.getLocalSettingsExportImport(getApplicationContext()).loadAllSharedPreferencesFromRaw(false);
 
         dialView = new DialDrawableView(this);
         dialView.setCallbacks(this);
