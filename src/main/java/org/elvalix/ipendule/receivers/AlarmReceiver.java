@@ -43,20 +43,19 @@ public class AlarmReceiver extends BroadcastReceiver {
       // Non-short-circuit OR, so both settings are always read; the chime runs if either music or
       // vibration is on.
       if (LocalSettingsMain.isMusicActivated() | LocalSettingsMain.isVibrateActivated()) {
-        // No chime while the phone state flag is set, and the next alarm is not scheduled either
-        // in that case.
+        int currentClock = LocalSettingsMain.getCurrentPref();
+        LocalSettingsPrefs mLocalSettingsClocks = LocalSettingsPrefs.Init(mContext, currentClock);
+        // No chime while the phone state flag is set; the next alarm is scheduled all the same.
         if (!LocalSettingsMain.getPhoneState()) {
           soundManager.playSound(0);
-          int currentClock = LocalSettingsMain.getCurrentPref();
-          LocalSettingsPrefs mLocalSettingsClocks = LocalSettingsPrefs.Init(mContext, currentClock);
           // Holds the CPU for four sound tempos plus one second, e.g. a tempo of 500 gives a 3000
           // ms timed hold.
           long duration = (mLocalSettingsClocks.getTempoSounds() * 4) + 1000L;
           getWakeLock(mContext).acquire(duration);
-
-          // Now setup the next alarm
-          Utility.getUtility(mContext).setAlarm(mLocalSettingsClocks.getChimeEvery());
         }
+
+        // Now setup the next alarm
+        Utility.getUtility(mContext).setAlarm(mLocalSettingsClocks.getChimeEvery());
       }
     }
   }

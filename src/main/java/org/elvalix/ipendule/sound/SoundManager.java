@@ -1,12 +1,12 @@
 package org.elvalix.ipendule.sound;
 
-import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.text.format.Time;
-import android.util.Log;
 
 import java.math.BigInteger;
 
@@ -201,6 +201,7 @@ public class SoundManager implements Runnable
 		mLocalSettingsClocks = LocalSettingsPrefs.Init(mContext, currentClock);
 
 		startNote = mLocalSettingsClocks.getStartNote();
+		soundTemp = mLocalSettingsClocks.getSoundTemp();
 		mTime = new Time();
 		mTime.setToNow();
 		hour = mTime.hour;
@@ -524,21 +525,14 @@ public class SoundManager implements Runnable
 		hourCountdown = -1;
 		minuteCountdown = -1;
 		// Run change on UI only, this runnable is launch from a thread notUI
-		try
+		new Handler(Looper.getMainLooper()).post(new Runnable()
 		{
-			((Activity) mContext).runOnUiThread(new Runnable()
+			// Change Play/Pause Icon
+			public void run()
 			{
-				// Change Play/Pause Icon
-				public void run()
-				{
-					setIsPlaying(false);
-				}
-			});
-		}
-		catch (Exception e)
-		{
-			Log.e("", "ReceiverRestrictedContext: " + e.toString());
-		}
+				setIsPlaying(false);
+			}
+		});
 	}
 
 	// Stop the current sound

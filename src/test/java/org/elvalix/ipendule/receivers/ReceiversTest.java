@@ -50,33 +50,41 @@ public class ReceiversTest {
     }
 
     @Test
-    public void theAlarmChimesTheCurrentPresetAndArmsTheNextOne() throws InterruptedException {
+    public void eachAlarmChimesTheCurrentPresetAndArmsTheNextOne() throws InterruptedException {
         LocalSettingsPrefs prefs = TestSupport.currentPrefs(2);
         prefs.setSoundMode(0);
         prefs.setChimeHMmode(2);
         prefs.setTempoSounds(5);
         prefs.setChimeEvery(4);
         Utility.getUtility(app).setAlarm(0);
-
-        fireAlarm();
-
-        SoundManager manager = SoundManager.mSoundManager;
+        int hoursRes = SoundManager.soundsList[prefs.getSoundHours()];
         int minsRes = SoundManager.soundsList[prefs.getSoundMins()];
-        TestSupport.loadSoundsAndWait(manager, SoundManager.soundsList[prefs.getSoundHours()], minsRes);
-        assertTrue(TestSupport.playbacks(manager, "minSoundPool", minsRes) > 0);
+
+        // two alarms in a row, with no activity started: both chime
+        int played = 0;
+        for (int i = 0; i < 2; i++) {
+            fireAlarm();
+            SoundManager manager = SoundManager.mSoundManager;
+            TestSupport.loadSoundsAndWait(manager, hoursRes, minsRes);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(TestSupport.playbacks(manager, "minSoundPool", minsRes) > played);
+            played = TestSupport.playbacks(manager, "minSoundPool", minsRes);
+        }
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(0, TestSupport.minuteOfTheAlarm() % 30);
     }
 
     @Test
-    public void theAlarmIsSilentAndNotRearmedDuringACall() {
+    public void theAlarmIsSilentDuringACallAndArmsTheNextOne() {
         LocalSettingsMain.setPhoneState(true);
         Utility.getUtility(app).setAlarm(0);
 
         fireAlarm();
 
+        // the chime loaded no sound
+        assertEquals(0, (int) TestSupport.<Integer>get(SoundManager.mSoundManager, "minSoundID"));
         assertNull(ShadowPowerManager.getLatestWakeLock());
-        assertTrue(alarmManager.getScheduledAlarms().isEmpty());
+        assertEquals(1, alarmManager.getScheduledAlarms().size());
     }
 
     @Test
@@ -98,7 +106,8 @@ public class ReceiversTest {
         send(new Intent(Intent.ACTION_TIME_CHANGED));
         assertEquals(0, TestSupport.minuteOfTheAlarm() % 20);
 
-        alarmManager.getScheduledAlarms().clear();
+        Utility.getUtility(app).deactivateAlarm();
+        assertTrue(alarmManager.getScheduledAlarms().isEmpty());
         send(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
         assertEquals(1, alarmManager.getScheduledAlarms().size());
     }
