@@ -1,6 +1,7 @@
 package org.elvalix.ipendule;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -41,7 +42,7 @@ public class ActivityMain extends Activity implements DialDrawableView.Callbacks
         dialView = new DialDrawableView(this);
         dialView.setCallbacks(this);
         setContentView(dialView);
-        armChime();
+        armChime(this);
     }
 
     @Override
@@ -50,6 +51,7 @@ public class ActivityMain extends Activity implements DialDrawableView.Callbacks
         if (LocalSettingsMain.isPrefModified()) {
             LocalSettingsMain.setPrefModified(false);
             dialView.initFromSettings();
+            armChime(this);
         }
     }
 
@@ -73,10 +75,10 @@ public class ActivityMain extends Activity implements DialDrawableView.Callbacks
      * Arms the chime of the current preset as BootReceiver does, or cancels it when music and
      * vibration are both off.
      */
-    private void armChime() {
-        Utility utility = Utility.getUtility(this);
+    static void armChime(Context context) {
+        Utility utility = Utility.getUtility(context);
         if (LocalSettingsMain.isMusicActivated() | LocalSettingsMain.isVibrateActivated()) {
-            utility.setAlarm(currentPrefs().getChimeEvery());
+            utility.setAlarm(LocalSettingsPrefs.Init(context, LocalSettingsMain.getCurrentPref()).getChimeEvery());
         } else {
             utility.deactivateAlarm();
         }
@@ -93,7 +95,7 @@ public class ActivityMain extends Activity implements DialDrawableView.Callbacks
         int max = LocalSettingsPrefs.NBRE_PREFS_MAX;
         LocalSettingsMain.setCurrentPref((LocalSettingsMain.getCurrentPref() + step + max) % max);
         dialView.initFromSettings();
-        armChime();
+        armChime(this);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package org.elvalix.ipendule;
 
 import android.content.Context;
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -190,16 +192,40 @@ public class ActivityMainTest {
     }
 
     @Test
-    public void aChangedPresetShowsOnResume() {
-        LocalSettingsPrefs prefs = TestSupport.currentPrefs(0);
+    public void aPresetChosenElsewhereShowsAndChimesOnResume() {
+        TestSupport.currentPrefs(0).setChimeEvery(5);
         ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
         controller.pause();
-        prefs.setDialType(3);
+        LocalSettingsPrefs chosen = TestSupport.currentPrefs(9);
+        chosen.setDialType(3);
+        chosen.setChimeEvery(0);
         LocalSettingsMain.setPrefModified(true);
+        Utility.getUtility(app).deactivateAlarm();
 
         controller.resume();
 
         assertTrue(dialOf(controller.get()).mCurrentDial instanceof ClockDrawable_circle);
         assertFalse(LocalSettingsMain.isPrefModified());
+        assertEquals(0, TestSupport.minuteOfTheAlarm() % 5);
+        assertTrue(alarms().get(0).triggerAtTime - System.currentTimeMillis() <= 5 * 60 * 1000);
+    }
+
+    @Test
+    public void aMarkTapPlaysInThePresetsTemperament() throws ReflectiveOperationException {
+        LocalSettingsPrefs prefs = TestSupport.currentPrefs(6);
+        prefs.setSoundTemp(3);
+        prefs.setStartNote(2);
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+
+        activity.onTimeHoursAreaTapped(4);
+
+        int res = SoundManager.soundsList[prefs.getSoundHours()];
+        SoundPool pool = TestSupport.get(SoundManager.mSoundManager, "soundPool");
+        shadowOf(pool).notifyResourceLoaded(res, true);
+        Field field = SoundManager.class.getDeclaredField("myNotes");
+        field.setAccessible(true);
+        float[][] notes = (float[][]) field.get(null);
+        float rate = shadowOf(pool).getResourcePlaybacks(res).get(0).rate;
+        assertEquals(notes[3][2] / 2 * notes[3][4], rate, 1e-6f);
     }
 }
