@@ -3,8 +3,11 @@ package org.elvalix.ipendule;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+
+import org.elvalix.ipendule.configuration.LocalSettingsMain;
 
 /**
  * Settings of the current preset and of the app: six pages behind a row of tabs, Display first.
@@ -17,6 +20,7 @@ public class ActivitySettingsDCA extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LocalSettingsMain.Init(this);
         setContentView(R.layout.activity_settings);
         for (int tab : TABS) {
             findViewById(tab).setOnClickListener(new View.OnClickListener() {
@@ -62,9 +66,28 @@ public class ActivitySettingsDCA extends AppCompatActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_settings, menu);
+        menu.findItem(R.id.itemActionMusic).setChecked(LocalSettingsMain.isMusicActivated());
+        menu.findItem(R.id.itemActionVibrate).setChecked(LocalSettingsMain.isVibrateActivated());
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
+            return true;
+        }
+        // sounds and vibration: the tap flips the flag, then the chime is armed or cancelled
+        if (item.getItemId() == R.id.itemActionMusic || item.getItemId() == R.id.itemActionVibrate) {
+            item.setChecked(!item.isChecked());
+            if (item.getItemId() == R.id.itemActionMusic) {
+                LocalSettingsMain.setMusicActivated(item.isChecked());
+            } else {
+                LocalSettingsMain.setVibrateActivated(item.isChecked());
+            }
+            ActivityMain.armChime(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -3,10 +3,13 @@ package org.elvalix.ipendule;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.os.Vibrator;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -219,6 +223,29 @@ public class ActivitySettingsDCATest {
         assertTrue(activity.isFinishing());
         assertEquals(ActivitySettingsDCA.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMenuSwitchesSoundsAndVibrationAndArmsOrCancelsTheChime() {
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.itemActionMusic).isChecked());
+        assertFalse(menu.findItem(R.id.itemActionVibrate).isChecked());
+
+        activity.onOptionsItemSelected(menu.findItem(R.id.itemActionVibrate));
+        activity.onOptionsItemSelected(menu.findItem(R.id.itemActionMusic));
+        assertTrue(LocalSettingsMain.isVibrateActivated());
+        assertFalse(LocalSettingsMain.isMusicActivated());
+        List<ShadowAlarmManager.ScheduledAlarm> armed = alarms();
+        assertEquals(1, armed.size());
+        TestSupport.alarmManager().fireAlarm(armed.get(0));
+        idle();
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertNotNull(shadowOf(vibrator).getPattern());
+
+        activity.onOptionsItemSelected(menu.findItem(R.id.itemActionVibrate));
+        assertFalse(menu.findItem(R.id.itemActionVibrate).isChecked());
+        assertTrue(alarms().isEmpty());
     }
 
     @Test
