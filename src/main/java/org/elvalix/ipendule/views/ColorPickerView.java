@@ -18,8 +18,8 @@ import android.view.View;
  */
 public class ColorPickerView extends View {
 
-    private static final int[] HUES = {Color.RED, Color.MAGENTA, Color.BLUE, Color.CYAN, Color.GREEN,
-            Color.YELLOW, Color.RED};
+    private static final int[] HUES = {Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE,
+            Color.MAGENTA, Color.RED};
 
     private final float density;
     private final float[] hsv = {0f, 0f, 0f};

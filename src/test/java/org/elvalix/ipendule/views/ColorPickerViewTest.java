@@ -1,15 +1,19 @@
 package org.elvalix.ipendule.views;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.elvalix.ipendule.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,17 +42,24 @@ public class ColorPickerViewTest {
     }
 
     @Test
-    public void aTouchOnTheHueBarChangesTheHue() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTouchOnTheHueBarPicksTheHueDrawnThere() {
         ColorPickerView view = picker(false);
+        Bitmap drawn = TestSupport.draw(view);
+        RectF hueBar = TestSupport.get(view, "hueRect");
+        float x = hueBar.centerX();
+        float y = hueBar.top + hueBar.height() / 4;
         float[] hsv = new float[3];
 
-        // the hue bar is the right-hand column; its middle is cyan
-        assertTrue(tap(view, view.getWidth() - 30 * 3 / 2f - 30, view.getHeight() / 2f));
+        assertTrue(tap(view, x, y));
 
         Color.colorToHSV(view.getColor(), hsv);
-        assertEquals(180f, hsv[0], 3f);
+        assertEquals(90f, hsv[0], 3f);
         assertEquals(1f, hsv[1], 0.01f);
         assertEquals(0xff, Color.alpha(view.getColor()));
+        float picked = hsv[0];
+        Color.colorToHSV(drawn.getPixel((int) x, (int) y), hsv);
+        assertEquals(picked, hsv[0], 3f);
     }
 
     @Test
