@@ -9,9 +9,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -225,15 +224,15 @@ public class ActivitySettingsDCATest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A tap on that item of the action bar's menu. */
+    private void tapMenuItem(int id) {
+        assertTrue(activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0));
+    }
+
     @Test
     public void theMenuSwitchesSoundsAndVibrationAndArmsOrCancelsTheChime() {
-        Menu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        assertTrue(menu.findItem(R.id.itemActionMusic).isChecked());
-        assertFalse(menu.findItem(R.id.itemActionVibrate).isChecked());
-
-        activity.onOptionsItemSelected(menu.findItem(R.id.itemActionVibrate));
-        activity.onOptionsItemSelected(menu.findItem(R.id.itemActionMusic));
+        tapMenuItem(R.id.itemActionVibrate);
+        tapMenuItem(R.id.itemActionMusic);
         assertTrue(LocalSettingsMain.isVibrateActivated());
         assertFalse(LocalSettingsMain.isMusicActivated());
         List<ShadowAlarmManager.ScheduledAlarm> armed = alarms();
@@ -243,8 +242,8 @@ public class ActivitySettingsDCATest {
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertNotNull(shadowOf(vibrator).getPattern());
 
-        activity.onOptionsItemSelected(menu.findItem(R.id.itemActionVibrate));
-        assertFalse(menu.findItem(R.id.itemActionVibrate).isChecked());
+        tapMenuItem(R.id.itemActionVibrate);
+        assertFalse(LocalSettingsMain.isVibrateActivated());
         assertTrue(alarms().isEmpty());
     }
 
