@@ -113,6 +113,30 @@ public class ActivityMainTest {
     }
 
     @Test
+    public void musicKeysTakesMinutesOnItsOuterRingAndHoursWithin() {
+        LocalSettingsPrefs prefs = TestSupport.currentPrefs(6);
+        prefs.setDialType(13);
+        prefs.setSoundHours(3);
+        prefs.setSoundMins(5);
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        DialDrawableView dial = dialOf(activity);
+        TestSupport.draw(dial);
+        float x = dial.getWidth() / 2f;
+        float centreY = dial.getHeight() / 2f;
+        SoundPool pool = TestSupport.get(SoundManager.getSoundManager(activity), "soundPool");
+
+        // 450 px is on the ring of marks (the dial's radius is 498 px), 250 px inside it
+        float[] radii = {450, 250};
+        int[] sounds = {SoundManager.soundsList[5], SoundManager.soundsList[3]};
+        for (int i = 0; i < 2; i++) {
+            touch(dial, MotionEvent.ACTION_DOWN, x, centreY - radii[i]);
+            touch(dial, MotionEvent.ACTION_UP, x, centreY - radii[i]);
+            shadowOf(pool).notifyResourceLoaded(sounds[i], true);
+            assertEquals(1, shadowOf(pool).getResourcePlaybacks(sounds[i]).size());
+        }
+    }
+
+    @Test
     public void swipesStepThroughThePresetsAndWrap() {
         TestSupport.currentPrefs(48).setDialType(3);
         TestSupport.currentPrefs(49);

@@ -62,7 +62,7 @@ public class MusicNotation {
 		int noteOct		= note % 12;
 		int octave		= note / 12;
 
-		return octave * 6 + notePortee[noteOct];
+		return octave * 7 + notePortee[noteOct];
 	}
 
 	// vrai si altéré

@@ -155,7 +155,7 @@ public class ClockDrawable_goldenSquares extends DialDrawable {
             }
 
             // Pour Minutes
-            int minsPadding = minCircleRadius / 4;    // indicateur pour la position de départ des vecteurs correspondant aux minutes
+            int minsPadding = 0;                      // indicateur pour la position de départ des vecteurs correspondant aux minutes
             int minsTextRadius = minCircleRadius / 2;
             int minsMajorTickRadius = minCircleRadius / 4;
             int minsMinorTickRadius = minsMajorTickRadius;

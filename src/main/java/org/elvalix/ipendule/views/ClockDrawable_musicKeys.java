@@ -164,9 +164,9 @@ public class ClockDrawable_musicKeys extends DialDrawable {
 		if ( dd > circles_hand_length ) {
 			tapcommand.type = TapCommand.Type.EXTERNAL;
 		} else {
-			// hour_hand_length is set only by Draw, so the ring boundary is valid only after a
-			// first draw.
-			if ( dd > hour_hand_length)	{
+			// The ring of marks, out from the inner end of the 5-minute ticks (circle1_hand_length
+			// in Draw), takes the minutes: the hour glyph's size is larger than the dial.
+			if ( dd > circles_hand_length*84/100)	{
 				tapcommand.id = calTypeId(vectX, vectY);
 				tapcommand.type = TapCommand.Type.TIME_MINS;
 			} else {

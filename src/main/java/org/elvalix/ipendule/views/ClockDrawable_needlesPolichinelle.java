@@ -27,7 +27,7 @@ public class ClockDrawable_needlesPolichinelle extends ClockDrawable__needles
 		min_centerX = 48-17;
 		min_centerY = 207-186;
 		sec_centerX = 55-17;
-		sec_centerY = 213;
+		sec_centerY = 213-186;
 	
 	}
 
