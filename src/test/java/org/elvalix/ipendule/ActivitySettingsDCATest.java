@@ -29,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -121,6 +123,17 @@ public class ActivitySettingsDCATest {
         drag(R.id.imgBrightness_sb, 130);
         assertEquals(30, prefs.getImgBrightness());
         assertEquals("30 %", ((TextView) view(R.id.imgBrightness_txt)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anUnreadablePictureIsPreviewedAsTheEmptyAlbum() throws IOException {
+        prefs.setImgBkg(2);
+        prefs.setImgBkgPath(TestSupport.notAnImage(app).getPath());
+
+        activity = Robolectric.buildActivity(ActivitySettingsDCA.class).setup().get();
+
+        assertTrue(((ImageView) view(R.id.imageBkg)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -18,6 +18,9 @@ import org.elvalix.ipendule.views.DialDrawableView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
@@ -102,6 +105,15 @@ public final class TestSupport {
     public static int playbacks(SoundManager manager, String pool, int res) {
         SoundPool soundPool = get(manager, pool);
         return shadowOf(soundPool).getResourcePlaybacks(res).size();
+    }
+
+    /** A file in the app's folder that holds no image. */
+    public static File notAnImage(Context context) throws IOException {
+        File file = new File(context.getFilesDir(), "bkg.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not an image".getBytes());
+        }
+        return file;
     }
 
     /** Draws a view into a bitmap of its size. */

@@ -175,9 +175,10 @@ public abstract class DialDrawable {
 
                 String filenameBkg = mLocalSettingsPrefs.getImgBkgPath();
                 File imgFile = new File(filenameBkg);
-                // A missing file falls back to the bundled empty_album drawable, so a stale path
-                // still yields a bitmap.
-                Bitmap bitmapImg = imgFile.exists() ? (BitmapFactory.decodeFile(imgFile.getAbsolutePath())) : (BitmapFactory.decodeResource(mContext.getResources(), R.drawable.empty_album));
+                // A missing or unreadable file falls back to the bundled empty_album drawable, so a
+                // stale path still yields a bitmap.
+                Bitmap bitmapImg = imgFile.exists() ? (BitmapFactory.decodeFile(imgFile.getAbsolutePath())) : null;
+                if (bitmapImg == null) bitmapImg = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.empty_album);
 
                 int width = bitmapImg.getWidth();
                 int height = bitmapImg.getHeight();
@@ -191,7 +192,9 @@ public abstract class DialDrawable {
 
                 bitmapImg = Bitmap.createScaledBitmap(bitmapImg, width, height, true);
 
-                bkgImg = new BitmapDrawable(mContext.getResources(), bitmapImg);
+                // An image that needs no scaling comes back as the immutable decoded bitmap: the
+                // contrast helper below draws on a mutable copy.
+                bkgImg = new BitmapDrawable(mContext.getResources(), bitmapImg.copy(Bitmap.Config.ARGB_8888, true));
 
                 // Cropping 1 and 2 pass 10 and 0 to getRoundedShape. Any other cropping mode
                 // leaves the bitmap square.

@@ -144,9 +144,12 @@ abstract class ClockDrawable {
             case 2:
                 final String imgFilePath = mLocalSettingsClocksWidget.getImgBkgPath();
                 final File imgFile = new File(imgFilePath);
+                bkgBitmap = null;
                 if (imgFile.exists()) {
                     bkgBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-                } else {
+                }
+                // a file that can't be decoded falls back as a missing one does
+                if (bkgBitmap == null) {
                     bkgBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.empty_album);
                 }
                 width = bkgBitmap.getWidth();
@@ -166,7 +169,9 @@ abstract class ClockDrawable {
                 // Scale down to at most 300x300
                 // Crop Bitmap
                 bkgBitmap = Bitmap.createBitmap(bkgBitmap, x, y, width, height, mMatrix, true);
-                bkgImg = new BitmapDrawable(mContext.getResources(), bkgBitmap);
+                // a small square image comes back as the immutable decoded bitmap: the contrast
+                // helper below draws on a mutable copy
+                bkgImg = new BitmapDrawable(mContext.getResources(), bkgBitmap.copy(Bitmap.Config.ARGB_8888, true));
                 width = bkgImg.getBitmap().getWidth();
                 switch (croppingMode) {
                     case 1:

@@ -15,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +83,19 @@ public class DialsDrawTest {
         Bitmap bitmap = TestSupport.draw(screenSizedDial(app));
 
         assertEquals(Color.rgb(200, 20, 20), bitmap.getPixel(540, 960));
+    }
+
+    @Test
+    public void anUnreadablePictureFallsBackToTheEmptyAlbum() throws IOException {
+        Application app = TestSupport.resetApp();
+        LocalSettingsPrefs prefs = TestSupport.currentPrefs(0);
+        prefs.setImgBkg(2);
+        prefs.setImgBkgPath(TestSupport.notAnImage(app).getPath());
+        prefs.setCropping(0);
+
+        DialDrawableView view = screenSizedDial(app);
+
+        assertNotNull(view.mCurrentDial.bkgImg);
+        TestSupport.draw(view);
     }
 }

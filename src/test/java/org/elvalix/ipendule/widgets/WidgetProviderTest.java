@@ -3,6 +3,7 @@ package org.elvalix.ipendule.widgets;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -20,7 +21,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +93,27 @@ public class WidgetProviderTest {
                 drawn = dial.getPixel(i % dial.getWidth(), i / dial.getWidth()) != 0;
             }
             assertTrue("widget dial " + type + " drew nothing", drawn);
+        }
+    }
+
+    @Test
+    public void aSmallOrUnreadablePictureIsDrawnUncropped() throws IOException {
+        File small = new File(app.getFilesDir(), "small.png");
+        Bitmap blue = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(small)) {
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalSettingsPrefs prefs = LocalSettingsPrefs.InitWidget(app, 0);
+        prefs.setImgBkg(2);
+        prefs.setCropping(0);
+        for (File picture : new File[]{small, TestSupport.notAnImage(app)}) {
+            prefs.setImgBkgPath(picture.getPath());
+
+            Bitmap dial = new WidgetClockView(app).WonDraw();
+
+            // a corner of the dial's square, which only the picture covers
+            assertNotEquals(0, dial.getPixel(30, 30));
         }
     }
 }
