@@ -1,6 +1,7 @@
 package org.elvalix.ipendule.utils;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -181,7 +182,11 @@ public class RatingHelper {
 					throw new NullPointerException("Must pass a valid SharedPreferences Editor");
 				}
 				// Opens the store page for this package through the market scheme.
-				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName())));
+				try {
+					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName())));
+				} catch (ActivityNotFoundException e) {
+					// no store app on this device: nothing to open
+				}
 				dialog.dismiss();
 			}
 		});

@@ -77,4 +77,15 @@ public class RatingHelperTest {
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals("market://details?id=org.elvalix.ipendule", store.getDataString());
     }
+
+    @Test
+    public void rateWithNoStoreAppKeepsTheChoiceAndCloses() {
+        shadowOf(app).checkActivities(true);
+        Dialog dialog = prompt();
+
+        dialog.findViewById(R.id.rating_ratebtn).performClick();
+
+        assertEquals(2, prefs.getInt("rateState", 0));
+        assertFalse(dialog.isShowing());
+    }
 }
