@@ -32,11 +32,11 @@ public class BehaviorSubject<T> implements Observable<T> {
   }
 
   /**
-   * Not synchronized; an observer that disposes during this loop modifies the list being iterated.
+   * Not synchronized; the loop runs over a copy of the list, so an observer may dispose during it.
    */
   public void publish(T newValue) {
     value = newValue;
-    for (Observer<T> observer : observers) {
+    for (Observer<T> observer : new ArrayList<>(observers)) {
       observer.onNext(value);
     }
   }
