@@ -38,6 +38,8 @@ public class SoundManager implements Runnable
 	LocalSettingsPrefs mLocalSettingsClocks = null;
 	int hrSoundID = 0;
 	int minSoundID = 0;
+	// samples of the current chime loaded so far: it starts once both, the hours and the minutes, are in
+	int samplesLoaded = 0;
 	int soundID = 0;
 	int hourCountdown = 0;
 	int minuteCountdown = 0;
@@ -133,6 +135,7 @@ public class SoundManager implements Runnable
 		minSoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		HourLoadCompleteListener hourListener = new HourLoadCompleteListener();
 		hrSoundPool.setOnLoadCompleteListener(hourListener);
+		minSoundPool.setOnLoadCompleteListener(hourListener);
 
 		soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		SoundLoadCompleteListener soundListener = new SoundLoadCompleteListener();
@@ -390,6 +393,10 @@ public class SoundManager implements Runnable
 
 		int selHours = mLocalSettingsClocks.getSoundHours();
 		int selMins = mLocalSettingsClocks.getSoundMins();
+		// the previous chime's samples are no longer playing
+		hrSoundPool.unload(hrSoundID);
+		minSoundPool.unload(minSoundID);
+		samplesLoaded = 0;
 		hrSoundID = hrSoundPool.load(mContext, getHoursMinsSound(selHours), 0);
 		minSoundID = minSoundPool.load(mContext, getHoursMinsSound(selMins), 0);
 	}
@@ -716,6 +723,8 @@ public class SoundManager implements Runnable
 		@Override
 		public void onLoadComplete(SoundPool soundPool, int sampleId, int status)
 		{
+			if (++samplesLoaded < 2)
+				return;
 			setIsPlaying(true);
 
 			if (isVibrateToBeDone)

@@ -382,9 +382,10 @@ public class ClockDrawable_gravity extends DialDrawable {
                 + day_demiAngle + day_demiAngle / 12;
         // Shifting by day_demiAngle / 12 (half a step of 2*day_demiAngle/12) rounds to the nearest
         // ruler line instead of truncating. With day_demiAngle = 0.6, a tap straight down gives
-        // 0.65 * 12 / 1.2 = 6.5, so index 6.
+        // 0.65 * 12 / 1.2 = 6.5, so index 6. The last ruler line is 11: index 12, the half step
+        // either side of the fan's right edge, goes to it.
         final int val = (int) ((dot_angle) * 12.0 / (day_demiAngle * 2.0));
-        return val;
+        return val == 12 ? 11 : val;
     }
 
 }
