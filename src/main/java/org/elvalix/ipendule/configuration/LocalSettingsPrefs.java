@@ -28,7 +28,7 @@ public class LocalSettingsPrefs {
     String[] chimeEvery;
 
     /**
-     * NBRE_PREFS_MAX is declared here but not used in this class.
+     * Number of presets, stored in the files clock_1 to clock_50.
      */
     public static final int NBRE_PREFS_MAX = 50;
 

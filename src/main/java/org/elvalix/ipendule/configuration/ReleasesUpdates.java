@@ -38,7 +38,7 @@ public class ReleasesUpdates extends Activity {
 		}
 
 		// Gestion de la version pour chaque fichier d'horloge
-		for (int noPref = 0 ; noPref < 50 ; noPref++ ) {
+		for (int noPref = 0 ; noPref < LocalSettingsPrefs.NBRE_PREFS_MAX ; noPref++ ) {
 
 			mLocalSettings = LocalSettingsPrefs.Init (mContext, noPref);
 

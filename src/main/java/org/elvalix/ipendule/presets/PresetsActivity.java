@@ -192,9 +192,9 @@ public class PresetsActivity extends AppCompatActivity {
      * shown as "1 - name".
      */
     private PresetInfo[] loadPresetsInfos() {
-        PresetInfo[] prefNames = new PresetInfo[50];
+        PresetInfo[] prefNames = new PresetInfo[LocalSettingsPrefs.NBRE_PREFS_MAX];
 
-        for (int noClock = 0; noClock < 50; noClock++) {
+        for (int noClock = 0; noClock < LocalSettingsPrefs.NBRE_PREFS_MAX; noClock++) {
             LocalSettingsPrefs localSettingsPrefs = new LocalSettingsPrefs(this, noClock);
             String preset = (noClock + 1) + " - " + localSettingsPrefs.getPrefName();
             CharSequence infos = localSettingsPrefs.getInfos();
@@ -369,7 +369,7 @@ public class PresetsActivity extends AppCompatActivity {
         LocalSettingsExportImport mLocalSettingsExportImport = LocalSettingsExportImport.getLocalSettingsExportImport(getApplicationContext());
 
         /* Populate popupmenu */
-        for (int itemNo = 0; itemNo < 50; itemNo++) {
+        for (int itemNo = 0; itemNo < LocalSettingsPrefs.NBRE_PREFS_MAX; itemNo++) {
             // The item id equals the preset index (0 to 49), so the click handler can read the
             // target preset straight from getItemId. The order argument keeps the menu sorted by
             // index.

@@ -37,7 +37,7 @@ public class AlarmReceiver extends BroadcastReceiver {
   public void onReceive(Context mContext, Intent intent) {
     // For our recurring timer
     if (intent.getAction() == null) return;
-    if (intent.getAction().equalsIgnoreCase("iChime_alarm")) {
+    if (intent.getAction().equalsIgnoreCase(Utility.TAG_ALARM)) {
       LocalSettingsMain.Init(mContext);
       SoundManager soundManager = SoundManager.getSoundManager(mContext);
       // Non-short-circuit OR, so both settings are always read; the chime runs if either music or

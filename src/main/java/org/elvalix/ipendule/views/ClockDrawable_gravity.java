@@ -9,9 +9,9 @@ import org.elvalix.ipendule.music.MusicNotation;
 public class ClockDrawable_gravity extends DialDrawable {
 
 
-    static final double PIsur12 = 0.2617993877991494;
-    static final double PIsur6 = 0.5235987755982988;
-    static final double DEUXPI = 6.283185307179586;
+    static final double PIsur12 = Math.PI / 12;
+    static final double PIsur6 = Math.PI / 6;
+    static final double DEUXPI = 2 * Math.PI;
 
     int sec_hand_y;
     int min_hand_y;

@@ -126,14 +126,14 @@ public class ClockDrawable_score extends DialDrawable {
       // bémol devant la note altérée
         if( MusicNotation.calculAltéré( current_hours ) ) {
         	hr_textAspects_paint.setTextSize( hr_TextSize*2); 
-        	canvas.drawText(String.valueOf('\u266D') ,  hour_hand_x- hr_circleRadius_2*2 , hour_hand_y + hr_circleTextMargin , hr_textAspects_paint);
+        	canvas.drawText(String.valueOf(MusicNotation.charFlat) ,  hour_hand_x- hr_circleRadius_2*2 , hour_hand_y + hr_circleTextMargin , hr_textAspects_paint);
         }
         	
 		canvas.drawCircle( minute_hand_x,   min_hand_y, hr_circleRadius_1,  mins_paint);
 		canvas.drawText(intToString_2d(current_minutes), minute_hand_x, min_hand_y + hr_circleTextMargin_2, hms_paint);
 		 if( MusicNotation.calculAltéré(current_mins) ) {
 			 hr_textAspects_paint.setTextSize( hr_TextSize*2); 
-	        	canvas.drawText(String.valueOf('\u266D') , minute_hand_x - hr_circleRadius_1 * 2, min_hand_y + hr_circleTextMargin, hr_textAspects_paint);
+	        	canvas.drawText(String.valueOf(MusicNotation.charFlat) , minute_hand_x - hr_circleRadius_1 * 2, min_hand_y + hr_circleTextMargin, hr_textAspects_paint);
 	        }
 		
         canvas.drawCircle(   second_hand_x,   sec_hand_y,   hr_circleRadius_3,    secs_paint);
@@ -144,7 +144,7 @@ public class ClockDrawable_score extends DialDrawable {
  // bémol devant la note altérée, taille réduite pour les secondes
         if( MusicNotation.calculAltéré( current_secs ) ) {
         	hr_textAspects_paint.setTextSize( hr_TextSize); 
-        	canvas.drawText(String.valueOf('\u266D') ,  second_hand_x - hr_circleRadius_3*2 , sec_hand_y + hr_circleTextMargin / 2, hr_textAspects_paint);
+        	canvas.drawText(String.valueOf(MusicNotation.charFlat) ,  second_hand_x - hr_circleRadius_3*2 , sec_hand_y + hr_circleTextMargin / 2, hr_textAspects_paint);
         }
         
         if( ticks_affAspects != 0 | b_notesText ) {

@@ -111,7 +111,7 @@ public class ClockDrawable_score extends ClockDrawable {
       if (MusicNotation.calculAltéré(current_hours)) {
 
           hr_textAspects_paint.setTextSize( this.hr_TextSize*2);
-          canvas.drawText(String.valueOf('\u266D'), marge_hr- 2*hr_circleRadius, this.hr_circleTextMargin + pos_h, hr_textAspects_paint);
+          canvas.drawText(String.valueOf(MusicNotation.charFlat), marge_hr- 2*hr_circleRadius, this.hr_circleTextMargin + pos_h, hr_textAspects_paint);
       }
 
       // aiguille des minutes
@@ -120,7 +120,7 @@ public class ClockDrawable_score extends ClockDrawable {
       if (MusicNotation.calculAltéré(current_mins)) {
 
           hr_textAspects_paint.setTextSize( this.hr_TextSize*2);
-          canvas.drawText(String.valueOf('\u266D'), marge_mi- 2*mins_circleRadius, this.hr_circleTextMargin + pos_m, hr_textAspects_paint);
+          canvas.drawText(String.valueOf(MusicNotation.charFlat), marge_mi- 2*mins_circleRadius, this.hr_circleTextMargin + pos_m, hr_textAspects_paint);
       }
 
       if (b_dialRuler){
