@@ -62,7 +62,7 @@ public class ClockDrawable_piano extends DialDrawable {
 		kbd_NB_y = (kbd_hand_t + kbd_hand_b) / 2;
 		
 			//décalage vertical des touches noires
-			int cancanMinusKeyboard = (kbd_hand_b-kbd_hand_t) / 2;
+			int kbd_NB_y_offset = (kbd_hand_b-kbd_hand_t) / 2;
 			
 		// Seven white keys share the width, so each key is one seventh; with 700 px between the
 		// padded edges, a key is 100 px and half a key is 50 px.
@@ -150,21 +150,21 @@ public class ClockDrawable_piano extends DialDrawable {
 			hour_hand_x -= kbd_widthS2;
 			// Buttons on black keys move up by half the keyboard height so they sit on the shorter
 			// key.
-			hour_hand_y -= cancanMinusKeyboard;
+			hour_hand_y -= kbd_NB_y_offset;
 		}
 
 		mins=current_mins;
 		min_hand_x = kbd_hand_Do + MusicNotation.calculNote(mins)*kbd_width;
 		if (MusicNotation.calculAltéré(mins)) {
 			min_hand_x -= kbd_widthS2;
-			min_hand_y -= cancanMinusKeyboard;
+			min_hand_y -= kbd_NB_y_offset;
 		}
 
 		second=current_secs;
 		sec_hand_x = kbd_hand_Do + MusicNotation.calculNote(second)*kbd_width;
 		if (MusicNotation.calculAltéré(second)) {
 			sec_hand_x -= kbd_widthS2;
-			sec_hand_y -= cancanMinusKeyboard;
+			sec_hand_y -= kbd_NB_y_offset;
 		}
 
 			if (ticks_affAspects!=0 | b_notesText) {
