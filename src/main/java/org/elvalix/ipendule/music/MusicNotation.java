@@ -92,7 +92,7 @@ public class MusicNotation {
 		case NOTES_MINUTS:
 		{
 			DecimalFormat twoNumbers = new DecimalFormat("00");
-			out = String.valueOf(twoNumbers.format(i*5));	
+			out = twoNumbers.format(i*5);	
 		}
 		break;
 		case NOTES_INTERVALS:

@@ -79,8 +79,7 @@ public class ClockDrawable_dualo extends DialDrawable {
                 keyY = kbd_hand_gb_y - (myDualoPosKeys[kbdNote][1] * kbd_widthS2);        // on retranche car origine des Y spécial (haut en bas !)
 
                 // Draw Note Name
-                boolean bn = this.b_notesText;
-                if (ticks_affAspects != 0 | bn) {
+                if (ticks_affAspects != 0 | b_notesText) {
                     // The shared paint is left in FILL after the text, so its style is reset
                     // before each circle below.
                     decoration_circle_paint.setStyle(Paint.Style.FILL);
@@ -112,8 +111,7 @@ public class ClockDrawable_dualo extends DialDrawable {
         int secs_end_y = kbd_hand_gb_y - (myDualoPosKeys[current_secs + 1][1] * kbd_widthS2);
 
         // draw lines from the Do key to each time key
-        boolean b_notes = this.b_notesText;
-        if (ticks_affAspects != 0 | b_notes) {
+        if (ticks_affAspects != 0 | b_notesText) {
             canvas.drawLine(kbd_hand_Do_x, kbd_hand_Do_y, hours_end_x, hours_end_y, hr_aspects_paint);
             canvas.drawLine(kbd_hand_Do_x, kbd_hand_Do_y, mins_end_x, mins_end_y, hr_aspects_paint);
             canvas.drawLine(kbd_hand_Do_x, kbd_hand_Do_y, secs_end_x, secs_end_y, hr_aspects_paint);
@@ -130,7 +128,7 @@ public class ClockDrawable_dualo extends DialDrawable {
         canvas.drawText(intToString_2d(current_seconds), secs_end_x, sec_number_margin / 2 + secs_end_y, hms_paint);
 
         // draw note names halfway along each line
-        if (ticks_affAspects != 0 | b_notes) {
+        if (ticks_affAspects != 0 | b_notesText) {
             hr_textAspects_paint.setTextSize(hr_TextSize);
             canvas.drawText(MusicNotation.affAspectName(notesType, current_hrs), (kbd_hand_Do_x + hours_end_x) / 2, (kbd_hand_Do_y + hours_end_y) / 2, hr_textAspects_paint);
             canvas.drawText(MusicNotation.affAspectName(notesType, current_mins), (kbd_hand_Do_x + mins_end_x) / 2, (kbd_hand_Do_y + mins_end_y) / 2, hr_textAspects_paint);

@@ -516,7 +516,7 @@ public abstract class DialDrawable {
      * The value is padded to at least two digits, so 5 becomes "05" and 123 stays "123".
      */
     protected String intToString_2d(int n) {
-        return String.valueOf(twoNumbers.format(n));
+        return twoNumbers.format(n);
     }
 
     public abstract void Draw(Canvas canvas);

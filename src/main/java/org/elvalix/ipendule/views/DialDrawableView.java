@@ -62,7 +62,7 @@ public class DialDrawableView extends View implements org.elvalix.ipendule.views
         // dial class without a (Context) constructor leaves mCurrentDial unchanged.
         Class<? extends DialDrawable> clock = watchClasses.get(clockType);
         try {
-            mCurrentDial = (DialDrawable) clock.getDeclaredConstructor(Context.class).newInstance(mContext);
+            mCurrentDial = clock.getDeclaredConstructor(Context.class).newInstance(mContext);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,9 +108,7 @@ public class DialDrawableView extends View implements org.elvalix.ipendule.views
     public void drawCursor(int x, int y, int mode) {
         if (mCurrentDial != null) {
             mCurrentDial.drawCursor(x, y, mode);
-            // sleepTimeTmp is never read back; sleepTime is overwritten, then onDrawReset sets it
-            // to 100 again.
-            long sleepTimeTmp = sleepTime;
+            // sleepTime is overwritten, then onDrawReset sets it to 100 again.
             if (mode == 0)
                 sleepTime = 1000;
             else

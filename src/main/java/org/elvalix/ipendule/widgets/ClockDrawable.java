@@ -480,7 +480,7 @@ abstract class ClockDrawable {
      */
     protected String intToString_2d(int n) {
         DecimalFormat twoNumbers = new DecimalFormat("00");
-        return String.valueOf(twoNumbers.format(n));
+        return twoNumbers.format(n);
     }
 
     /**

@@ -108,7 +108,7 @@ public class WidgetClockView {
 	
     String intToString_2d(int x) {
         // Pads to at least two digits, so 7 becomes "07"; 123 stays "123".
-        return String.valueOf(twoNumbers.format(x));
+        return twoNumbers.format(x);
     }
 
 }
