@@ -38,7 +38,7 @@ public class WidgetClockView {
             ClockDrawable_circle.class,              // 3
             ClockDrawable_astral.class,              // 4
 		    ClockDrawable_bargraphe.class,           // 5
-		    ClockDrawable_relativity.class,          // 6
+		    ClockDrawable_circlesRelatives.class,    // 6
 		    ClockDrawable_disksRelatives.class,      // 7
 		    ClockDrawable_pedagogic.class,           // 8
 		    ClockDrawable_gravity.class,             // 9

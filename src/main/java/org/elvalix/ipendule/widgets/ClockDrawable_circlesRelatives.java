@@ -10,9 +10,9 @@ import org.elvalix.ipendule.music.MusicNotation;
  * Draws hour and minute hands as arcs; the minute arc starts where the hour hand points rather
  * than at twelve o'clock.
  */
-public class ClockDrawable_relativity extends ClockDrawable {
+public class ClockDrawable_circlesRelatives extends ClockDrawable {
 
-    public ClockDrawable_relativity(Context ctx) {
+    public ClockDrawable_circlesRelatives(Context ctx) {
         super(ctx);
     }
 
