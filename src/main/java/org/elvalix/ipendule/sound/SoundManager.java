@@ -222,11 +222,11 @@ public class SoundManager implements Runnable
 
 		if (isDayNight)
 		{
-			volumeR = LocalSettingsMain.getVolumeDay() / (float) 100;
+			volumeR = LocalSettingsMain.getVolumeDay() / 100f;
 		}
 		else
 		{
-			volumeR = LocalSettingsMain.getVolumeNight() / (float) 100;
+			volumeR = LocalSettingsMain.getVolumeNight() / 100f;
 		}
 		volumeR = (float) Math.pow(volumeR, 2);
 		volumeL = volumeR;
@@ -382,11 +382,11 @@ public class SoundManager implements Runnable
 
 		if (isDayNight)
 		{
-			volumeR = LocalSettingsMain.getVolumeDay() / (float) 100;
+			volumeR = LocalSettingsMain.getVolumeDay() / 100f;
 		}
 		else
 		{
-			volumeR = LocalSettingsMain.getVolumeNight() / (float) 100;
+			volumeR = LocalSettingsMain.getVolumeNight() / 100f;
 		}
 		volumeR = (float) Math.pow(volumeR, 2);
 		volumeL = volumeR;

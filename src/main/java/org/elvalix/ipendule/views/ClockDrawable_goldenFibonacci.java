@@ -297,8 +297,8 @@ public class ClockDrawable_goldenFibonacci extends DialDrawable {
 
 			// Sunrise marker uses the same day-to-quarter scale as the hour hand; the modulo keeps
 			// it inside the quarter for values past one day.
-			double angle_begin = Math.PI * (double) beginDay / (double) (60 * 24)
-					% (Math.PI / (double) 2) - Math.PI;
+			double angle_begin = Math.PI * beginDay / (60 * 24)
+					% (Math.PI / 2) - Math.PI;
 
 			// position des bitmaps
 			int pos_x1, pos_y1;
@@ -316,7 +316,7 @@ public class ClockDrawable_goldenFibonacci extends DialDrawable {
 			// size.
 			canvas.drawBitmap(bi_m, pos_x1 - mWidth / 2, pos_y1 - mHeight / 2, null);
 
-			double angle_end = Math.PI * (double) endDay / (double) (60 * 24) % (PIsur2) - Math.PI;
+			double angle_end = Math.PI * endDay / (60 * 24) % (PIsur2) - Math.PI;
 
 			pos_x1 = (int) (hours_center_point_x + (hours_outer_circle_radius * Math.cos(angle_end)));
 			pos_y1 = (int) (hours_center_point_y + (hours_outer_circle_radius * Math.sin(angle_end)));
@@ -394,8 +394,8 @@ public class ClockDrawable_goldenFibonacci extends DialDrawable {
 
 		TapCommand tapCmd = new TapCommand(TapCommand.Type.NONE, 0);
 
-		vX = (double) (tapX - hoursMinsX);
-		vY = (double) (tapY - hoursY2);
+		vX = tapX - hoursMinsX;
+		vY = tapY - hoursY2;
 		// Arguments are swapped (x, y), so the result is measured from the +Y axis; the next line
 		// turns it back into the screen angle used by Draw, where -PI/2 points up.
 		angle = Math.atan2(vX, vY);
@@ -413,8 +413,8 @@ public class ClockDrawable_goldenFibonacci extends DialDrawable {
 
 		// A later hit on the minutes quadrant overwrites the hours result, so the minutes test
 		// wins when both match.
-		vX = (double) (tapX - hoursMinsX);
-		vY = (double) (tapY - minsSecsY);
+		vX = tapX - hoursMinsX;
+		vY = tapY - minsSecsY;
 		angle = Math.atan2(vX, vY);
 		// Minutes quadrant starts at screen angle -PI/2; PI - angle folds it into the same 0..PI/2
 		// range as the hours test, and the wrap below keeps values in [-PI, PI).

@@ -378,7 +378,7 @@ public class ClockDrawable_gravity extends DialDrawable {
      */
     private int calTypeId(final int x, final int y) {
         // ici inversion x et y pour l'atan2 car 0 est à droite 12 à Nord
-        final double dot_angle = Math.atan2((double) (x), (double) (y))
+        final double dot_angle = Math.atan2(x, y)
                 + day_demiAngle + day_demiAngle / 12;
         // Shifting by day_demiAngle / 12 (half a step of 2*day_demiAngle/12) rounds to the nearest
         // ruler line instead of truncating. With day_demiAngle = 0.6, a tap straight down gives

@@ -90,9 +90,9 @@ class ClockDrawable__needles extends ClockDrawable {
 	    
 		// Minutes since the hour 0 over a 12-hour turn. At 3:00 the value is 180*PI/360 - PI/2 =
 		// 0, pointing right.
-		final double hour_angle = ((double)(current_hrs*60+current_minutes)*Math.PI/(360.0) - Math.PI/2);
+		final double hour_angle = ((current_hrs*60+current_minutes)*Math.PI/(360.0) - Math.PI/2);
 		// Equivalent to current_minutes*PI/30. At 15 minutes the angle is 0, pointing right.
-		final double min_angle = ((double)(current_minutes*60)*Math.PI/(1800.0) - Math.PI/2);
+		final double min_angle = ((current_minutes*60)*Math.PI/(1800.0) - Math.PI/2);
 		
 
 		// The shared matrix is reset before each hand, so no transform carries over from the

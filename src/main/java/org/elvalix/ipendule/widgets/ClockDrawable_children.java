@@ -43,8 +43,8 @@ public class ClockDrawable_children extends ClockDrawable {
 
         // The stroke widths are set on every draw because these paints are shared fields that
         // other styles may have changed.
-        decoration_circle_paint.setStrokeWidth((float)2.0);
-        hr_aspects_paint.setStrokeWidth((float)1.0);
+        decoration_circle_paint.setStrokeWidth(2f);
+        hr_aspects_paint.setStrokeWidth(1f);
 
         // Draw the clock figure
         if (b_dialRuler) {
