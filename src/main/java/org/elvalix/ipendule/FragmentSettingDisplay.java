@@ -174,7 +174,7 @@ public class FragmentSettingDisplay extends Fragment implements Switch.OnChecked
         clefUtCB.setOnCheckedChangeListener(this);
         List<Integer> colorLayouts = Arrays.asList(R.id.colorpicker_bkg,R.id.colorpicker_hours,R.id.colorpicker_mins,R.id.colorpicker_secs,R.id.colorpicker_hmsText,R.id.colorpicker_ruler,R.id.colorpicker_aspects,R.id.colorpicker_aspectsText);
         for (Integer colorLayout : colorLayouts) {
-            v.findViewById(colorLayout).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { showColorPickerDialogDemo(v); } });
+            v.findViewById(colorLayout).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { showColorPickerDialog(v); } });
         }
     }
 
@@ -347,7 +347,7 @@ public class FragmentSettingDisplay extends Fragment implements Switch.OnChecked
      * A chosen colour is saved and shown on the row's swatch at once. Ids outside the eight colour
      * rows do nothing.
      */
-    public void showColorPickerDialogDemo(View view) {
+    public void showColorPickerDialog(View view) {
         Context context;
         int initialColor;
         switch (view.getId()) {
