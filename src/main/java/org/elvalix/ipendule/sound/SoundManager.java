@@ -133,9 +133,9 @@ public class SoundManager implements Runnable
 		// Setup Notes sound pool
 		hrSoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		minSoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
-		HourLoadCompleteListener hourListener = new HourLoadCompleteListener();
-		hrSoundPool.setOnLoadCompleteListener(hourListener);
-		minSoundPool.setOnLoadCompleteListener(hourListener);
+		ChimeLoadCompleteListener chimeListener = new ChimeLoadCompleteListener();
+		hrSoundPool.setOnLoadCompleteListener(chimeListener);
+		minSoundPool.setOnLoadCompleteListener(chimeListener);
 
 		soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		SoundLoadCompleteListener soundListener = new SoundLoadCompleteListener();
@@ -717,7 +717,7 @@ public class SoundManager implements Runnable
 		return coefSon;
 	}
 
-	private class HourLoadCompleteListener implements SoundPool.OnLoadCompleteListener
+	private class ChimeLoadCompleteListener implements SoundPool.OnLoadCompleteListener
 	{
 
 		@Override
