@@ -41,7 +41,6 @@ class ClockDrawable__needles extends DialDrawable {
         // Re-Draw clock points and notes
         decoration_circle_paint.setStrokeWidth(1);
         hr_aspects_paint.setStrokeWidth(1);
-        boolean b_dialRuler = this.b_dialRuler ;
         // Non-short-circuit OR; both operands are plain fields, so this acts like ||.
         if (ticks_affAspects!=0 | b_dialRuler) {
             for (int position = 0; position < 60; position++) {
@@ -62,7 +61,6 @@ class ClockDrawable__needles extends DialDrawable {
                         canvas.drawCircle(dot_position_x, dot_position_y, dotSizeChime, decoration_circle_paint);
                     }
                     // notes position
-                    boolean b_notesText = this.b_notesText ;
                     if (ticks_affAspects!=0 | b_notesText) {
                         dot_position_x = (int) (Math.cos(dot_angle) * interv_hand_lenght + clock_center_point_x);
                         dot_position_y = (int) (Math.sin(dot_angle) * interv_hand_lenght + clock_center_point_y);

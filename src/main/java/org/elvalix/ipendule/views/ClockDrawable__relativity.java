@@ -135,8 +135,6 @@ public class ClockDrawable__relativity extends DialDrawable {
         // Re-Draw clock points and notes
         hours_paint.setStrokeWidth(1);
         mins_paint.setStrokeWidth(1);
-        boolean b_dialRuler = this.b_dialRuler;
-        boolean b_notesText = this.b_notesText ;
         // Mixes || and |; every operand is a plain field, so evaluation order has no effect.
         if (ticks_affAspects!=0 || b_dialRuler | b_notesText) {
             angleRefHms[0]=hour_angle_ref;
@@ -180,8 +178,7 @@ public class ClockDrawable__relativity extends DialDrawable {
                         dot_position_x1 = (int) (Math.cos(dot_angle) * lenght1 + clock_center_point_x);
                         dot_position_y1 = (int) (Math.sin(dot_angle) * lenght1 + clock_center_point_y);
                         canvas.drawLine((dot_position_x), (dot_position_y), dot_position_x1, dot_position_y1, decoration_circle_paint);
-                        boolean b_notesText1 = this.b_notesText ;
-                        if (ticks_affAspects!=0 | b_notesText1) {// notes position
+                        if (ticks_affAspects!=0 | b_notesText) {// notes position
                             dot_position_x = (int) (Math.cos(dot_angle) * lenght2 + clock_center_point_x);
                             dot_position_y = (int) (Math.sin(dot_angle) * lenght2 + clock_center_point_y);
                             canvas.drawText(MusicNotation.affAspectName(notesType, position), dot_position_x, hr_circleTextMargin+dot_position_y, decoration_circle_paint);

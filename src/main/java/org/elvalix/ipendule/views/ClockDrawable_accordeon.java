@@ -57,8 +57,6 @@ public class ClockDrawable_accordeon extends DialDrawable {
 
 		decoration_circle_paint.setStrokeWidth(3);
 		
-		boolean b_dialRuler = this.b_dialRuler;
-		boolean b_notesText = this.b_notesText;
 		if ((ticks_affAspects!=0) | b_dialRuler) {
 
 			for (int i=0;i<12;i++) {

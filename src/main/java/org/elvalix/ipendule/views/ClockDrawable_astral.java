@@ -47,8 +47,6 @@ public class ClockDrawable_astral extends DialDrawable {
 		int hms_textSize = (int) (hr_TextSize*1.6);
 		int hms_text_lenght = (int) (hr_circleTextMargin*1.6);
 
-		boolean b_dialRuler = this.b_dialRuler;
-		boolean b_notesText = this.b_notesText;
 		if ((ticks_affAspects!=0) | b_dialRuler) {
 
 			decoration_circle_paint.setStyle(Paint.Style.STROKE);

@@ -40,7 +40,6 @@ public class ClockDrawable_bargraphe extends DialDrawable {
 			minute_hand_length= second_hand_length - (secCircleRadius + minCircleRadius)-4;
 			hour_hand_length= minute_hand_length - (minCircleRadius + hourCircleRadius)-4;
 			
-			boolean b_dialRuler = this.b_dialRuler;
 			if(ticks_affAspects!=0 | b_dialRuler)
 			{
 				// Trace les graduations exterieures
@@ -61,7 +60,6 @@ public class ClockDrawable_bargraphe extends DialDrawable {
 					{
 						if((position/5) %chimeEveryDots ==0)
 							canvas.drawCircle(dot_position_x, dot_position_y, dotSizeChime, decoration_circle_paint);
-						boolean b_notesText = this.b_notesText;
 						if(ticks_affAspects!=0 | b_notesText) {
 							dot_position_x = (int)(Math.cos(dot_angle) * interv_hand_lenght + clock_center_point_x );
 							dot_position_y = (int)(Math.sin(dot_angle) * interv_hand_lenght + clock_center_point_y ); 

@@ -49,7 +49,6 @@ public class ClockDrawable_children extends DialDrawable {
 			decoration_circle_paint.setStrokeWidth(2);
 			hr_aspects_paint.setStrokeWidth(1);
 			
-			boolean b_dialRuler = this.b_dialRuler;
 			if(ticks_affAspects!=0 | b_dialRuler)
 			{
 				// Trace les graduations exterieures
@@ -67,7 +66,6 @@ public class ClockDrawable_children extends DialDrawable {
 						canvas.drawLine(dot_position_x, dot_position_y, dot_position_x1, dot_position_y1, decoration_circle_paint);
 						if((position/5) %chimeEveryDots ==0)
 							canvas.drawCircle(dot_position_x, dot_position_y, dotSizeChime, decoration_circle_paint);
-						boolean b_notesText = this.b_notesText;
 						if(ticks_affAspects!=0 | b_notesText) {
 							dot_position_x = (int)(Math.cos(dot_angle) * interv_hand_lenght + clock_center_point_x );
 							dot_position_y = (int)(Math.sin(dot_angle) * interv_hand_lenght + clock_center_point_y ); 
@@ -199,7 +197,6 @@ public class ClockDrawable_children extends DialDrawable {
 			hr_circle_paint.setStyle(Paint.Style.FILL);
 			canvas.drawCircle(clock_center_point_x, clock_center_point_y, 8, hr_circle_paint);
 			
-			boolean b_notesText = this.b_notesText;
 			if(ticks_affAspects!=0 | b_notesText) {
 				hr_textAspects_paint.setTextSize(hr_TextSize*2);
 				// Labels sit halfway along each hand so they stay inside the dial.

@@ -47,10 +47,9 @@ public class ClockDrawable_circle extends DialDrawable {
         second_hand_length  = circles_hand_length * 75 / 100;
 
         // DraW RULER ORNEMENTS: 12 dots
-        boolean b_ruler=this.b_dialRuler;
         // A non-zero ticks_affAspects forces the ruler on whatever b_dialRuler says; the bitwise |
         // evaluates both sides.
-        if (ticks_affAspects != 0 | b_ruler) {
+        if (ticks_affAspects != 0 | b_dialRuler) {
             for (int dot = 0; dot < 12; dot++) {
                 // 30 degrees per dot, shifted by -90 degrees so dot 0 sits at 12 o'clock on
                 // screen, where y grows downward.
@@ -68,8 +67,7 @@ public class ClockDrawable_circle extends DialDrawable {
                 }
 
                 //draw notes text
-                boolean b_notes=this.b_notesText;
-                if (ticks_affAspects != 0 | b_notes) {
+                if (ticks_affAspects != 0 | b_notesText) {
                     dot_position_x = Math.cos(dot_angle) * dotCircleRadius + clock_center_point_x;
                     dot_position_y = Math.sin(dot_angle) * dotCircleRadius + clock_center_point_y;
                     canvas.drawText(MusicNotation.affAspectName(notesType, dot), (int) dot_position_x, (int) dot_position_y, decoration_circle_paint);
@@ -115,8 +113,7 @@ public class ClockDrawable_circle extends DialDrawable {
         int angle_circle_radius = hours_dotRadius / 6;
         //draw hands lines
 
-        boolean b=this.b_needlesDots;
-        if (ticks_affAspects != 0 | b) {
+        if (ticks_affAspects != 0 | b_needlesDots) {
             canvas.drawLine(clock_center_point_x, clock_center_point_y, (int) angle1end_x, (int) angle1end_y, hours_paint);
             canvas.drawLine(clock_center_point_x, clock_center_point_y, (int) angle2end_x, (int) angle2end_y, mins_paint);
             canvas.drawLine(clock_center_point_x, clock_center_point_y, (int) angle3end_x, (int) angle3end_y, secs_paint);

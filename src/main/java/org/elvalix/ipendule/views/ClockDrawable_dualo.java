@@ -71,8 +71,7 @@ public class ClockDrawable_dualo extends DialDrawable {
 
         // ==============   DRAW keyboard keys
 
-        boolean b = this.b_dialRuler;
-        if (ticks_affAspects != 0 | b) {
+        if (ticks_affAspects != 0 | b_dialRuler) {
             for (int kbdNote = 0; kbdNote < 14; kbdNote++) {
                 keyX = kbd_hand_gb_x + (myDualoPosKeys[kbdNote][0] * kbd_widthS2);
                 // Grid rows go up while screen y goes down, so the row offset is subtracted.

@@ -90,7 +90,6 @@ public class ClockDrawable_gravity extends DialDrawable {
         final int point2_day_hand_x = (int) (Math.sin(dot_angle1) * day_hand_y + clock_center_point_x);
         final int point2_day_hand_y = (int) (Math.cos(dot_angle1) * day_hand_y);
 
-        final boolean b_dialRuler = this.b_dialRuler;
         // Non-short-circuit |; both operands are plain values, so it evaluates the same as ||.
         if (ticks_affAspects != 0  | b_dialRuler) {
 
@@ -104,7 +103,6 @@ public class ClockDrawable_gravity extends DialDrawable {
                         .cos(dot_angle_rul) * circle_hand_length);
                 canvas.drawLine(clock_center_point_x, 0, dot_position_x,
                         dot_position_y, decoration_circle_paint);
-                final boolean b_notesText = this.b_notesText;
                 if (ticks_affAspects != 0 | b_notesText){
                     canvas.drawText( MusicNotation.affAspectName(notesType, dot),
                             dot_position_x, dot_position_y, decoration_circle_paint
@@ -253,7 +251,6 @@ public class ClockDrawable_gravity extends DialDrawable {
 
         // lignes du centre vers les bulles
 
-        final boolean b_needlesDots = this.b_needlesDots;
         if (ticks_affAspects != 0 | b_needlesDots) {
             final int bulle_sec_hand_x_co;
             final int bulle_sec_hand_y_co;
@@ -309,7 +306,6 @@ public class ClockDrawable_gravity extends DialDrawable {
         canvas.drawText(intToString_2d(current_seconds), bulle_sec_hand_x,
                 bulle_sec_hand_y + circleTextMargin / 2, hms_paint);
 
-        final boolean b_notesText = this.b_notesText;
         if (ticks_affAspects != 0 | b_notesText) {
             // Labels sit at the midpoint in x between the pivot and each bubble, and a third of
             // the bubble's y, so they fall along each radius line.

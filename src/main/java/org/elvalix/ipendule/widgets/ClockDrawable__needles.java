@@ -97,7 +97,6 @@ class ClockDrawable__needles extends ClockDrawable {
 
 		// The shared matrix is reset before each hand, so no transform carries over from the
 		// previous draw.
-		Matrix mMatrix = this.mMatrix;
 		{
 			mMatrix.reset();
 			// The cast truncates the angle to whole degrees. Negative angles, up to -90, are valid
