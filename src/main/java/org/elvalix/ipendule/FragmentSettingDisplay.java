@@ -501,8 +501,7 @@ public class FragmentSettingDisplay extends Fragment implements Switch.OnChecked
                 // If the stored file does not exist, the previous source bitmap and preview are
                 // kept, and isToDraw is left unchanged.
                 if(imgFile.exists()){
-                    Bitmap bkgBitmap = null;
-                    if(imgFile.exists()) bkgBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+                    Bitmap bkgBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
                     // a file that can't be decoded shows as the empty album
                     if (bkgBitmap == null) bkgBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.empty_album);
                     imageSourceBm = new BitmapDrawable(getContext().getResources(),bkgBitmap);
